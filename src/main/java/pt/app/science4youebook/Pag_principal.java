@@ -207,8 +207,8 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
     
     /**
      * Fills dest with the highlight row ids for ling, then picks two different indices into it.
-     * This needs at least two rows. With none, randInt(0, -1) calls nextInt(0), which throws
-     * IllegalArgumentException. With only one, the redraw loop below never finds a second index.
+     * With fewer than two rows there is no pair to pick, so it returns at once and the two
+     * highlight images stay empty.
      */
     private void popuplarDestaques(String ling) {//popula o array list dos destaques
 	Cursor c = bd.getDestaques(ling);
@@ -218,6 +218,9 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 		// Column 0 is read as the row id that is later passed to getRow.
 		dest.add(c.getLong(0));
 	    } while (c.moveToNext());
+	}
+	if (dest.size() < 2) {
+	    return;
 	}
 
 	// Example: with 5 highlight rows this gives an index from 0 to 4.
