@@ -132,7 +132,11 @@ public class StartApp {
         if (action.equals("tap") && value.matches("\\d+")) {
             shadowOf((ListView) screen.findViewById(R.id.lv_ver_brinquedo)).performItemClick(Integer.parseInt(value));
         } else if (action.equals("highlight") && value.matches("[12]")) {
-            screen.findViewById(value.equals("1") ? R.id.bt_destaque : R.id.bt_destaque1).performClick();
+            // An empty highlight has no size on the screen, so there is nothing to tap.
+            ImageView highlight = screen.findViewById(value.equals("1") ? R.id.bt_destaque : R.id.bt_destaque1);
+            if (highlight.getDrawable() != null) {
+                highlight.performClick();
+            }
         } else {
             return false;
         }
