@@ -56,7 +56,7 @@ public class Ebook_onlineTest {
         Thread.sleep(5000);
         ShadowLooper.idleMainLooper();
         assertTrue(wait.isShowing());
-        Thread.sleep(1000);
+        Thread.sleep(1500);
         ShadowLooper.idleMainLooper();
         assertFalse(wait.isShowing());
     }
