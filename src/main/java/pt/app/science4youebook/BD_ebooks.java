@@ -48,7 +48,7 @@ public class BD_ebooks {
 	public static final String DATABASE_NAME = "BD_Science4youEbooks";
 	public static final String DATABASE_TABLE = "t_ebooks";
 	// Track DB version if a new version of your app changes the format. 
-	public static final int DATABASE_VERSION = 37;
+	public static final int DATABASE_VERSION = 38;
 	private static final String DATABASE_CREATE_SQL = 
 			"create table " + DATABASE_TABLE 
 			+ " (" + KEY_ROWID + " integer primary key autoincrement, "

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -66,6 +67,7 @@ public class Ebook_online extends Activity {
 			
 			str_url = c.getString(BD_ebooks.COL_LINK);;
 		}
+		c.close();
 
 		
 		web = (WebView) findViewById(R.id.ebookonline);
@@ -74,9 +76,9 @@ public class Ebook_online extends Activity {
 		web.getSettings().setJavaScriptEnabled(true);
 		web.getSettings().setPluginState(WebSettings.PluginState.ON);
 
-		// The stored link is passed as the url parameter of the Google Docs viewer, so it must be
-		// a document the viewer can fetch.
-		web.loadUrl("http://docs.google.com/gview?embedded=true&url=" + str_url);
+		// The stored link is passed, encoded, as the url parameter of the Google Docs viewer, so it
+		// must be a document the viewer can fetch.
+		web.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(str_url));
 
 	}
 

@@ -219,6 +219,7 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 		dest.add(c.getLong(0));
 	    } while (c.moveToNext());
 	}
+	c.close();
 	if (dest.size() < 2) {
 	    return;
 	}
@@ -245,6 +246,7 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	String s = c.getString(5);
 	iv_destaque.setImageResource(Integer.parseInt(s));
 	}
+	c.close();
 	
 	c = bd.getRow(dest.get(d1));
 
@@ -254,6 +256,7 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	String s = c.getString(5);
 	iv_dest.setImageResource(Integer.parseInt(s));
 	}
+	c.close();
     }
 
     /**
@@ -487,8 +490,8 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	    img = R.drawable.bt_crocodilo;
 	    img_dest =R.drawable.img_crocodilo;
 	    bd.insertRow(url_pt[25], img.toString(), "0", cat[1], img_dest.toString(), "pt");
-	    // This "es" row reuses the Portuguese URL, images and the Portuguese category text cat[1].
-	    bd.insertRow(url_pt[25], img.toString(), "0", cat[1], img_dest.toString(), "es");
+	    // This "es" row reuses the Portuguese URL and images, with the Spanish category text.
+	    bd.insertRow(url_pt[25], img.toString(), "0", cat_es[1], img_dest.toString(), "es");
 	    img = R.drawable.bt_dromedario;
 	    img_dest =R.drawable.img_dromedario;
 	    bd.insertRow(url_pt[26], img.toString(), "0", cat[1], img_dest.toString(), "pt");
@@ -517,22 +520,22 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	    img_dest =R.drawable.img_peixe_palhaco;
 	    bd.insertRow(url_pt[30], img.toString(), "0", cat[1], img_dest.toString(), "pt");
 	    // Like the crocodile row, the Spanish row for this book and the next few reuse the
-	    // Portuguese URL, images and category text.
+	    // Portuguese URL and images.
 	    img = R.drawable.bt_peixe_palhaco;
 	    img_dest =R.drawable.img_peixe_palhaco;
-	    bd.insertRow(url_pt[30], img.toString(), "0", cat[1], img_dest.toString(), "es");
+	    bd.insertRow(url_pt[30], img.toString(), "0", cat_es[1], img_dest.toString(), "es");
 	    img = R.drawable.bt_raposa_vermelha;
 	    img_dest =R.drawable.img_raposa_vermelha;
 	    bd.insertRow(url_pt[31], img.toString(), "0", cat[1], img_dest.toString(), "pt");
 	    img = R.drawable.bt_raposa_vermelha;
 	    img_dest =R.drawable.img_raposa_vermelha;
-	    bd.insertRow(url_pt[31], img.toString(), "0", cat[1], img_dest.toString(), "es");
+	    bd.insertRow(url_pt[31], img.toString(), "0", cat_es[1], img_dest.toString(), "es");
 	    img = R.drawable.bt_urso_negro;
 	    img_dest =R.drawable.img_urso_negro;
 	    bd.insertRow(url_pt[32], img.toString(), "0", cat[1], img_dest.toString(), "pt");
 	    img = R.drawable.bt_urso_negro;
 	    img_dest =R.drawable.img_urso_negro;
-	    bd.insertRow(url_pt[32], img.toString(), "0", cat[1], img_dest.toString(), "es");
+	    bd.insertRow(url_pt[32], img.toString(), "0", cat_es[1], img_dest.toString(), "es");
 	    img = R.drawable.bt_veado;
 	    img_dest =R.drawable.img_veado;
 	    bd.insertRow(url_pt[33], img.toString(), "0", cat[1], img_dest.toString(), "pt");
@@ -544,7 +547,7 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	    bd.insertRow(url_pt[34], img.toString(), "0", cat[1], img_dest.toString(), "pt");
 	    img = R.drawable.bt_zebra;
 	    img_dest =R.drawable.img_zebra;
-	    bd.insertRow(url_pt[34], img.toString(), "0", cat[1], img_dest.toString(), "es");
+	    bd.insertRow(url_pt[34], img.toString(), "0", cat_es[1], img_dest.toString(), "es");
 	    // From index 35 on, only "pt" rows are inserted, all with "1" in the third field. url_es
 	    // has no entries this far.
 	    img = R.drawable.bt_brontotherium;
@@ -626,6 +629,7 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	    img_dest =R.drawable.img_leopardo_nebuloso;
 	    bd.insertRow(url_pt[60], img.toString(), "1", cat[1], img_dest.toString(), "pt");
 	}    
+	c.close();
     }
     
     @Override

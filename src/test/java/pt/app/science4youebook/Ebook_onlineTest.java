@@ -28,7 +28,7 @@ public class Ebook_onlineTest {
         Robolectric.buildActivity(Pag_principal.class).setup();
         Ebook_online reader = open("3");
         WebView web = reader.findViewById(R.id.ebookonline);
-        String book = VIEWER + "http://animalbooks.example/animalpdf/Ebook_stegosaurus.pdf";
+        String book = VIEWER + "http%3A%2F%2Fanimalbooks.example%2Fanimalpdf%2FEbook_stegosaurus.pdf";
         assertEquals(book, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).pushEntryToHistory(book);
 
@@ -46,7 +46,7 @@ public class Ebook_onlineTest {
     @Test
     public void unknownIdLoadsTheFallbackUrl() {
         WebView web = open("999").findViewById(R.id.ebookonline);
-        assertEquals(VIEWER + "http://www.ebookstore.example/", shadowOf(web).getLastLoadedUrl());
+        assertEquals(VIEWER + "http%3A%2F%2Fwww.ebookstore.example%2F", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

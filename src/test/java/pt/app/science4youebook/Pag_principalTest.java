@@ -99,6 +99,8 @@ public class Pag_principalTest {
         assertNull(image(R.id.bt_destaque).getDrawable());
         assertNull(image(R.id.bt_destaque1).getDrawable());
 
+        pick("Animales Salvajes");
+        assertTrue(covers().containsAll(List.of("bt_crocodilo", "bt_peixe_palhaco", "bt_raposa_vermelha", "bt_urso_negro", "bt_zebra")));
         pick("Animales de Granja");
         assertEquals(7, covers().size());
         shadowOf(list()).performItemClick(0);
