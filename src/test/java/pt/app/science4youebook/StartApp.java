@@ -120,14 +120,13 @@ public class StartApp {
         Activity screen = main.get();
         if (action.equals("pick")) {
             Spinner spinner = screen.findViewById(R.id.spinner);
-            for (int i = 0; i < spinner.getCount(); i++) {
-                if (spinner.getItemAtPosition(i).toString().equals(value)) {
-                    spinner.setSelection(i);
-                    ShadowLooper.idleMainLooper();
-                    return true;
-                }
+            int position = labels(spinner).indexOf(value);
+            if (position < 0) {
+                return false;
             }
-            return false;
+            spinner.setSelection(position);
+            ShadowLooper.idleMainLooper();
+            return true;
         }
         if (action.equals("tap") && value.matches("\\d+")) {
             shadowOf((ListView) screen.findViewById(R.id.lv_ver_brinquedo)).performItemClick(Integer.parseInt(value));
@@ -157,12 +156,7 @@ public class StartApp {
     private void printMain() {
         Activity screen = main.get();
         System.out.println("Highlights: " + highlight(screen, R.id.bt_destaque) + ", " + highlight(screen, R.id.bt_destaque1));
-        Spinner spinner = screen.findViewById(R.id.spinner);
-        List<String> labels = new ArrayList<String>();
-        for (int i = 0; i < spinner.getCount(); i++) {
-            labels.add(spinner.getItemAtPosition(i).toString());
-        }
-        System.out.println("Categories: " + String.join(" | ", labels));
+        System.out.println("Categories: " + String.join(" | ", labels((Spinner) screen.findViewById(R.id.spinner))));
         ListView list = screen.findViewById(R.id.lv_ver_brinquedo);
         Adapter covers = list.getAdapter();
         List<String> names = new ArrayList<String>();
@@ -170,6 +164,14 @@ public class StartApp {
             names.add(imageName((ImageView) covers.getView(i, null, list)));
         }
         System.out.println("Covers (" + names.size() + "): " + String.join(", ", names));
+    }
+
+    private static List<String> labels(Spinner spinner) {
+        List<String> labels = new ArrayList<String>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            labels.add(spinner.getItemAtPosition(i).toString());
+        }
+        return labels;
     }
 
     /** The highlight's image, and the row id that a tap on it sends to the reader. */
