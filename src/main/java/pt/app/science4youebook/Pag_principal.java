@@ -215,8 +215,8 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	dest.clear();
 	if (c.moveToFirst()) {
 	    do {
-		// Column 0 is read as the row id that is later passed to getRow.
-		dest.add(c.getLong(0));
+		// The row id is later passed to getRow.
+		dest.add(c.getLong(BD_ebooks.COL_ROWID));
 	    } while (c.moveToNext());
 	}
 	c.close();
@@ -240,10 +240,10 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	url_destaque=String.valueOf(dest.get(d)) ;
 	
 	if (c.moveToFirst()) {
-	// Column 5 is parsed as a drawable resource id, so it must hold the decimal text of an
-	// R.drawable value, or parseInt throws NumberFormatException. If the row is not found, the
+	// The highlight image is parsed as a drawable resource id, so it must hold the decimal text of
+	// an R.drawable value, or parseInt throws NumberFormatException. If the row is not found, the
 	// view keeps its previous image.
-	String s = c.getString(5);
+	String s = c.getString(BD_ebooks.COL_IMG_DEST);
 	iv_destaque.setImageResource(Integer.parseInt(s));
 	}
 	c.close();
@@ -253,7 +253,7 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	url_destaque1=String.valueOf(dest.get(d1)) ;
 	
 	if (c.moveToFirst()) {//mete a img no destaque do from;
-	String s = c.getString(5);
+	String s = c.getString(BD_ebooks.COL_IMG_DEST);
 	iv_dest.setImageResource(Integer.parseInt(s));
 	}
 	c.close();
@@ -313,7 +313,7 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 		 // not managed, so it is closed after the lookup whether or not a row was found.
 		 Cursor c =bd.getRow(idInbd);
 		 if (c.moveToFirst()) {
-		     long iddb = c.getLong(0);
+		     long iddb = c.getLong(BD_ebooks.COL_ROWID);
 		     // The row id is sent as text, the same form the highlight taps use.
 		     String ai = String.valueOf(iddb);
 		Intent myIntente = new Intent(Pag_principal.this, Ebook_online.class);
