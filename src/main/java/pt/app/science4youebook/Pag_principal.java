@@ -89,14 +89,14 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
     private ImageView iv_dest;    
     /**
      * Row ids of the highlight rows for the current language. The list is cleared and refilled on
-     * every popuplarDestaques call.
+     * every popularDestaques call.
      */
     private ArrayList<Long> dest = new ArrayList<Long>();
     /**
-     * Holds a row id as text, not a URL. It is passed to Ebook_online under "id".
+     * Holds a row id as text. It is passed to Ebook_online under "id".
      */
-    private String url_destaque;
-    private String url_destaque1;
+    private String id_destaque;
+    private String id_destaque1;
     
     Spinner spinner;
 
@@ -136,11 +136,11 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	if(local.equals("es")){
 	    ImageView  iv_sub=  (ImageView) findViewById(R.id.iv_sub_titulo);
 	    iv_sub.setImageResource(R.drawable.img_sub_ebook_es);	    
-	    popuplarDestaques("es");
+	    popularDestaques("es");
 	    populateListView("es");
 	}
 	else{
-	    popuplarDestaques("pt");
+	    popularDestaques("pt");
 	    populateListView("pt");
 	}
 	// The listener sits on the ListView itself, so it stays in place when the spinner swaps
@@ -178,9 +178,9 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	// onResume runs after every onCreate. So on first start the highlights are drawn twice, and
 	// they are redrawn each time this screen comes back to the foreground.
 	if(Locale.getDefault().getLanguage().equals("es")){
-	    popuplarDestaques("es");
+	    popularDestaques("es");
 	}else{
-	    popuplarDestaques("pt");
+	    popularDestaques("pt");
 	}
 	
     }
@@ -191,13 +191,13 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	case R.id.bt_destaque:
 	    Intent myIntente = new Intent(this, Ebook_online.class);
 	    // Carries the row id of the first highlight, in the same form the list click sends.
-	    myIntente.putExtra("id", url_destaque);
+	    myIntente.putExtra("id", id_destaque);
 		startActivity(myIntente);
 	    break;
 
 	case R.id.bt_destaque1:
 	    Intent myIntente1 = new Intent(this, Ebook_online.class);
-	    myIntente1.putExtra("id", url_destaque1);
+	    myIntente1.putExtra("id", id_destaque1);
 		startActivity(myIntente1);
 	break;
 	default:
@@ -210,7 +210,7 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
      * With fewer than two rows there is no pair to pick, so it returns at once and the two
      * highlight images stay empty.
      */
-    private void popuplarDestaques(String ling) {//popula o array list dos destaques
+    private void popularDestaques(String ling) {//popula o array list dos destaques
 	Cursor c = bd.getDestaques(ling);
 	dest.clear();
 	if (c.moveToFirst()) {
@@ -237,7 +237,7 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 
 	c = bd.getRow(dest.get(d));
 
-	url_destaque=String.valueOf(dest.get(d)) ;
+	id_destaque=String.valueOf(dest.get(d)) ;
 	
 	if (c.moveToFirst()) {
 	// The highlight image is parsed as a drawable resource id, so it must hold the decimal text of
@@ -250,7 +250,7 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	
 	c = bd.getRow(dest.get(d1));
 
-	url_destaque1=String.valueOf(dest.get(d1)) ;
+	id_destaque1=String.valueOf(dest.get(d1)) ;
 	
 	if (c.moveToFirst()) {//mete a img no destaque do from;
 	String s = c.getString(BD_ebooks.COL_IMG_DEST);
@@ -300,15 +300,15 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 
 	int[] paraView = new int[] { R.id.iv_lista };
 
-	SimpleCursorAdapter cusroradpter = new SimpleCursorAdapter(this,R.layout.layout_da_lista, c, daBD,paraView);
-	    lv.setAdapter(cusroradpter);
+	SimpleCursorAdapter cursorAdapter = new SimpleCursorAdapter(this,R.layout.layout_da_lista, c, daBD,paraView);
+	    lv.setAdapter(cursorAdapter);
     }
     
     private void registerListClickCallback() {// ao carrega na imagem da lista ele
 				// chama a aba do leitor
 	lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	    public void onItemClick(AdapterView<?> parent, final View viewclicked,
-		    int possition, long idInbd) {
+		    int position, long idInbd) {
 		 // idInbd is the "_id" of the clicked row taken from the adapter's cursor. This cursor is
 		 // not managed, so it is closed after the lookup whether or not a row was found.
 		 Cursor c =bd.getRow(idInbd);
@@ -661,10 +661,10 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 
 	    int[] paraView = new int[] { R.id.iv_lista };
 
-	    SimpleCursorAdapter cusroradpter = new SimpleCursorAdapter(this,
+	    SimpleCursorAdapter cursorAdapter = new SimpleCursorAdapter(this,
 		    R.layout.layout_da_lista, c, daBD, paraView);
 
-	    lv.setAdapter(cusroradpter);
+	    lv.setAdapter(cursorAdapter);
 	}
 	} catch (Exception e) {
 	    Toast.makeText(this, "Erro: " + e.toString(),Toast.LENGTH_LONG).show();
