@@ -65,7 +65,7 @@ public class Ebook_online extends Activity {
 		
 		if(c.moveToFirst()){
 			
-			str_url = c.getString(BD_ebooks.COL_LINK);;
+			str_url = c.getString(BD_ebooks.COL_LINK);
 		}
 		c.close();
 

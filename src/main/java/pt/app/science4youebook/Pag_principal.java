@@ -243,8 +243,7 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	// The highlight image is parsed as a drawable resource id, so it must hold the decimal text of
 	// an R.drawable value, or parseInt throws NumberFormatException. If the row is not found, the
 	// view keeps its previous image.
-	String s = c.getString(BD_ebooks.COL_IMG_DEST);
-	iv_destaque.setImageResource(Integer.parseInt(s));
+	iv_destaque.setImageResource(Integer.parseInt(c.getString(BD_ebooks.COL_IMG_DEST)));
 	}
 	c.close();
 	
@@ -253,8 +252,7 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	id_destaque1=String.valueOf(dest.get(d1)) ;
 	
 	if (c.moveToFirst()) {//mete a img no destaque do from;
-	String s = c.getString(BD_ebooks.COL_IMG_DEST);
-	iv_dest.setImageResource(Integer.parseInt(s));
+	iv_dest.setImageResource(Integer.parseInt(c.getString(BD_ebooks.COL_IMG_DEST)));
 	}
 	c.close();
     }
@@ -266,8 +264,7 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
      */
     public static int randInt(int min, int max) {
     	Random rand = new Random();
-    	int randomNum = rand.nextInt((max - min) + 1) + min;
-    	return randomNum;
+    	return rand.nextInt((max - min) + 1) + min;
     }
 
     private void openDB() {
@@ -315,9 +312,8 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 		 if (c.moveToFirst()) {
 		     long iddb = c.getLong(BD_ebooks.COL_ROWID);
 		     // The row id is sent as text, the same form the highlight taps use.
-		     String ai = String.valueOf(iddb);
 		Intent myIntente = new Intent(Pag_principal.this, Ebook_online.class);
-		     myIntente.putExtra("id", ai);
+		     myIntente.putExtra("id", String.valueOf(iddb));
 		     startActivity(myIntente);
 		 }
 		 c.close();
