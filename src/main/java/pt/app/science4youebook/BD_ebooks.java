@@ -123,10 +123,10 @@ public class BD_ebooks {
 	 */
 	public void deleteAll() {
 		Cursor c = getAllRows();
-		long rowId = c.getColumnIndexOrThrow(KEY_ROWID);
+		int rowIdColumn = c.getColumnIndexOrThrow(KEY_ROWID);
 		if (c.moveToFirst()) {
 			do {
-				deleteRow(c.getLong((int) rowId));				
+				deleteRow(c.getLong(rowIdColumn));				
 			} while (c.moveToNext());
 		}
 		c.close();

@@ -70,7 +70,7 @@ public class Ebook_online extends Activity {
 		c.close();
 
 		
-		web = (WebView) findViewById(R.id.ebookonline);
+		web = findViewById(R.id.ebookonline);
 		web.setWebViewClient(new myWebClient());
 
 		web.getSettings().setJavaScriptEnabled(true);

@@ -117,13 +117,13 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.layout_pag_principal);
 	
-	iv_destaque = (ImageView) findViewById(R.id.bt_destaque);
+	iv_destaque = findViewById(R.id.bt_destaque);
 	iv_destaque.setOnClickListener(this);
 	
-	iv_dest = (ImageView) findViewById(R.id.bt_destaque1);
+	iv_dest = findViewById(R.id.bt_destaque1);
 	iv_dest.setOnClickListener(this);
 	
-	lv = (ListView) findViewById(R.id.lv_ver_brinquedo);
+	lv = findViewById(R.id.lv_ver_brinquedo);
 	
 	 // Only "es" selects Spanish. Every other language falls back to "pt".
 	 String local = Locale.getDefault().getLanguage();
@@ -134,7 +134,7 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	 popularBD();
 	 
 	if(local.equals("es")){
-	    ImageView  iv_sub=  (ImageView) findViewById(R.id.iv_sub_titulo);
+	    ImageView  iv_sub=  findViewById(R.id.iv_sub_titulo);
 	    iv_sub.setImageResource(R.drawable.img_sub_ebook_es);	    
 	    popularDestaques("es");
 	    populateListView("es");
@@ -149,7 +149,7 @@ public class Pag_principal extends Activity implements View.OnClickListener, Ada
 	
 	
 	//combo box
-	Spinner spinner = (Spinner) findViewById(R.id.spinner);
+	Spinner spinner = findViewById(R.id.spinner);
 	// Spinner reports its initial selection, position 0, after layout. So onItemSelected also runs
 	// once at startup and rebuilds the list with the "all" label.
 	spinner.setOnItemSelectedListener(this);
