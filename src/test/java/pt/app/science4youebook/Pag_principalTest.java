@@ -1,6 +1,7 @@
 package pt.app.science4youebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -123,20 +123,12 @@ public class Pag_principalTest {
     }
 
     private List<String> labels() {
-        Spinner spinner = main.get().findViewById(R.id.spinner);
-        List<String> labels = new ArrayList<String>();
-        for (int i = 0; i < spinner.getCount(); i++) {
-            labels.add(spinner.getItemAtPosition(i).toString());
-        }
-        return labels;
+        return StartApp.labels((Spinner) main.get().findViewById(R.id.spinner));
     }
 
     private List<String> covers() {
-        ListAdapter adapter = list().getAdapter();
-        List<String> covers = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            covers.add(name((ImageView) adapter.getView(i, null, list())));
-        }
+        List<String> covers = StartApp.covers(list());
+        assertFalse(covers.contains("(empty)"));
         return covers;
     }
 
@@ -149,12 +141,8 @@ public class Pag_principalTest {
     }
 
     private String name(int id) {
-        return name(image(id));
-    }
-
-    private String name(ImageView view) {
-        assertNotNull(view.getDrawable());
-        return view.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId());
+        assertNotNull(image(id).getDrawable());
+        return StartApp.imageName(image(id));
     }
 
     /** The name of the highlight image whose id the row stores. */

@@ -157,16 +157,21 @@ public class StartApp {
         Activity screen = main.get();
         System.out.println("Highlights: " + highlight(screen, R.id.bt_destaque) + ", " + highlight(screen, R.id.bt_destaque1));
         System.out.println("Categories: " + String.join(" | ", labels((Spinner) screen.findViewById(R.id.spinner))));
-        ListView list = screen.findViewById(R.id.lv_ver_brinquedo);
+        List<String> names = covers((ListView) screen.findViewById(R.id.lv_ver_brinquedo));
+        System.out.println("Covers (" + names.size() + "): " + String.join(", ", names));
+    }
+
+    /** The image names of the list's covers, in order. */
+    static List<String> covers(ListView list) {
         Adapter covers = list.getAdapter();
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < covers.getCount(); i++) {
             names.add(imageName((ImageView) covers.getView(i, null, list)));
         }
-        System.out.println("Covers (" + names.size() + "): " + String.join(", ", names));
+        return names;
     }
 
-    private static List<String> labels(Spinner spinner) {
+    static List<String> labels(Spinner spinner) {
         List<String> labels = new ArrayList<String>();
         for (int i = 0; i < spinner.getCount(); i++) {
             labels.add(spinner.getItemAtPosition(i).toString());
@@ -185,7 +190,7 @@ public class StartApp {
         return imageName(view) + " (opens id " + opened.getStringExtra("id") + ")";
     }
 
-    private static String imageName(ImageView view) {
+    static String imageName(ImageView view) {
         Drawable image = view.getDrawable();
         return image == null ? "(empty)" : view.getResources().getResourceEntryName(shadowOf(image).getCreatedFromResId());
     }
